@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.dexati.adclient.AdMobManager;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.km.funnyfaceanimation.beans.Constants;
 import com.km.funnyfaceanimation.beans.DialogStickerActionListener;
 import com.km.funnyfaceanimation.beans.DialogTextActionListener;
 import com.km.funnyfaceanimation.beans.EffectSelectListener;
@@ -92,7 +93,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 
 	private int[] mFireArray;
 
-	private int mDrawColor;
+	private int mDrawColor = Constants.DEFAULT_DRAW_COLOR;
 
 	private ProgressDialog mProgressDialog;
 
