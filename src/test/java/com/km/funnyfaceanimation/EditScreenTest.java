@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,11 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditScreenTest {
@@ -277,5 +282,54 @@ public class EditScreenTest {
         doubleTap(view, x, 200, 1000);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(view.isFireStickerAdded());
+    }
+
+    private static boolean near(int argb, int rgb) {
+        return Math.abs(Color.red(argb) - Color.red(rgb)) < 12 && Math.abs(Color.green(argb) - Color.green(rgb)) < 12
+                && Math.abs(Color.blue(argb) - Color.blue(rgb)) < 12;
+    }
+
+    @Test
+    public void savesStickerAnimationAsGifOrToastsWithoutSticker() throws Exception {
+        EditScreen activity = start(writePhoto());
+        DrawView view = activity.findViewById(R.id.drawView);
+        File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals(activity.getString(R.string.please_add_stickers), ShadowToast.getTextOfLatestToast());
+        assertFalse(dir.exists() && dir.list().length > 0);
+
+        activity.findViewById(R.id.tv_drawonimage).performClick();
+        activity.findViewById(R.id.tv_done_draw).performClick();
+        stroke(view, 150);
+        ImageObject sticker = addSticker(activity, 0);
+        int stickerColor = BitmapFactory.decodeResource(activity.getResources(), Stickers.STICKER_IC_ARRAY[0]).getPixel(32, 32);
+        activity.findViewById(R.id.tv_save).performClick();
+        String saved = activity.getString(R.string.saved_successfull);
+        for (int i = 0; i < 400 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        File[] gifs = dir.listFiles();
+        assertEquals(1, gifs.length);
+        assertTrue(gifs[0].getName().endsWith(Constants.FILE_EXTENSION));
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(ImageIO.createImageInputStream(gifs[0]));
+        int frames = Stickers.STICKER_ARRAY[0].length;
+        assertEquals(frames, reader.getNumImages(true));
+        int top = (view.getHeight() - 160) / 2;
+        int sx = (int) sticker.getCenterX();
+        int sy = (int) sticker.getCenterY() - top;
+        int grown = 0;
+        for (int i = 0; i < frames; i++) {
+            BufferedImage frame = reader.read(i);
+            assertEquals(320, frame.getWidth());
+            assertEquals(160, frame.getHeight());
+            assertTrue(near(frame.getRGB(5, 2), Color.RED));
+            assertTrue(near(frame.getRGB(314, 157), Color.BLUE));
+            assertTrue(near(frame.getRGB(100, 150 - top), Constants.DEFAULT_DRAW_COLOR));
+            assertTrue(near(frame.getRGB(sx, sy), stickerColor));
+            grown += near(frame.getRGB(sx + 30, sy), stickerColor) ? 1 : 0;
+        }
+        assertEquals(2, grown);
     }
 }
