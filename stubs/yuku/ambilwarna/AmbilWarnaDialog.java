@@ -24,7 +24,6 @@ public class AmbilWarnaDialog {
     public AmbilWarnaDialog(Context context, int color, boolean supportsAlpha, final OnAmbilWarnaListener listener) {
         final View preview = new View(context);
         preview.setMinimumHeight(120);
-        preview.setBackgroundColor(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)));
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(preview);
@@ -49,6 +48,7 @@ public class AmbilWarnaDialog {
             });
             layout.addView(mChannels[i]);
         }
+        preview.setBackgroundColor(getColor());
         mDialog = new AlertDialog.Builder(context).setView(layout)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -131,13 +131,7 @@ public class EditScreenTest {
         activity.findViewById(R.id.tv_brush).performClick();
         ((SeekBar) activity.findViewById(R.id.seekbar_brushsize)).setProgress(20);
         activity.findViewById(R.id.tv_color).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup sliders = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
-        ((SeekBar) sliders.getChildAt(1)).setProgress(255);
-        ((SeekBar) sliders.getChildAt(2)).setProgress(255);
-        ((SeekBar) sliders.getChildAt(3)).setProgress(0);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickColor(Color.YELLOW);
         activity.findViewById(R.id.tv_done_draw).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottombar).getVisibility());
 
@@ -165,6 +159,16 @@ public class EditScreenTest {
     private static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
+    }
+
+    /** Sets the open colour picker's red, green and blue sliders and presses OK. */
+    private static void pickColor(int color) {
+        ViewGroup sliders = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        int[] channels = {Color.red(color), Color.green(color), Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            ((SeekBar) sliders.getChildAt(i + 1)).setProgress(channels[i]);
+        }
+        answer(AlertDialog.BUTTON_POSITIVE);
     }
 
     /** The set of pixels that are exactly the colour. */
@@ -197,11 +201,7 @@ public class EditScreenTest {
         Spinner faces = activity.findViewById(R.id.spinnerFontFace);
         faces.setSelection(((ArrayAdapter<String>) faces.getAdapter()).getPosition("DejaVu Serif"));
         activity.findViewById(R.id.textViewColor).performClick();
-        ViewGroup sliders = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
-        for (int i = 1; i <= 3; i++) {
-            ((SeekBar) sliders.getChildAt(i)).setProgress(255);
-        }
-        answer(AlertDialog.BUTTON_POSITIVE);
+        pickColor(Color.WHITE);
         activity.findViewById(R.id.buttonDoneText).performClick();
 
         TextObject text = (TextObject) view.getImages().get(0);
