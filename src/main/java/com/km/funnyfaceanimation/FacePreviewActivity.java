@@ -12,6 +12,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.km.funnyfaceanimation.views.AnimatedGifImageView;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
@@ -66,13 +67,13 @@ public class FacePreviewActivity extends Activity {
         return result;
     }
     /**
-     * Invoked by the layout's onClick; sends the raw path string as both data and stream URI,
-     * typed image/gif.
+     * Invoked by the layout's onClick; sends the file's file:// URI as the stream URI, typed
+     * image/gif (setType clears the data set just before it).
      */
     public void onShare(View v) {
         final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
-        final Uri phototUri = Uri.parse(mImageurl);
+        final Uri phototUri = Uri.fromFile(new File(mImageurl));
 
         sharingIntent.setData(phototUri);
         sharingIntent.setType("image/gif");

@@ -117,7 +117,7 @@ public class CreationsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/gif", send.getType());
-        assertEquals(Uri.parse(gif.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(gif), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         FacePreviewActivity missing = preview(new File(savedFolder(), "none.gif").getPath());
         assertNull(((ImageView) missing.findViewById(R.id.gif_movie_viewer)).getDrawable());

@@ -154,10 +154,10 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 	public void init(Object img) {
 		
 
-	    // A plain object (neither ImageObject nor TextObject) is inserted before the first
-	    // sticker, or before the last entry, and gets a Layer with a 50x50 thumbnail. The cast on
-	    // existing entries assumes every current entry is an ImageObject.
-	    if(!(img instanceof ImageObject) && !(img instanceof TextObject))
+	    // An image that is not a sticker is inserted before the first sticker, or before the last
+	    // entry, and gets a Layer with a 50x50 thumbnail. The cast on existing entries assumes
+	    // every current entry is an ImageObject.
+	    if(img instanceof ImageObject && !((ImageObject)img).isSticker())
 		{
 	        Layer layer = new Layer();
 	        for (int i = 0; i < mImages.size(); i++) {
@@ -171,8 +171,8 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 	        if (mImages.size() == 0) {
 	            mImages.add(img);
 	        }
-	        // The new layer takes position size-1, or 0 when no layer exists yet.
-	        layer.setPosition(getLayers().size() == 0 ? 0 : getLayers().size() - 1);
+	        // The new layer takes the next position, the number of layers before it.
+	        layer.setPosition(getLayers().size());
 
 	        Bitmap bitmapThumb = Bitmap.createScaledBitmap(((ImageObject)img).getBitmap(), 50, 50, true);
 	        layer.setThumb(bitmapThumb);
@@ -521,9 +521,8 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 	       mImages.remove(currentObject);
 	        for (int i = 0; i < getLayers().size(); i++) {
 	            if (getLayers().get(i).getPosition() == currentObject.getPosition()) {
-	                // Removes by index equal to the deleted object's position, not by the matched
-	                // loop index.
-	                getLayers().remove(currentObject.getPosition());
+	                getLayers().remove(i);
+	                break;
 	            }
 	        }
 	       
