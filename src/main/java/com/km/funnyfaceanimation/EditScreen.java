@@ -107,7 +107,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setMessage(getString(R.string.creating_funny_face_animation));
 
-		filepath = intent.getStringExtra("imagefilepath");
+		filepath = intent.getStringExtra(Constants.EXTRA_FILE_PATH);
 		populateFontFaceData();
 		initViews();
 		// Get tracker.
@@ -339,7 +339,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 
 			}
 		});
-		seekbarBrushSize.setMax(50);
+		seekbarBrushSize.setMax(Constants.MAX_BRUSH_SIZE);
 		seekbarBrushSize.setProgress(mSelectedBrushSize);
 		seekbarBrushSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -414,7 +414,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 	private SeekBar seekbarBrushSize;
 	private LinearLayout seekbarLayout;
 	private int mSelectedColor = Color.GREEN;
-	private int mSelectedBrushSize = 10;
+	private int mSelectedBrushSize = Constants.DEFAULT_BRUSH_SIZE;
 
 	public void onUndoClick(View v) {
 		drawView.onClickUndo();

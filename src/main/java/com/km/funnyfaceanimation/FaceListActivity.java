@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dexati.adclient.AdMobManager;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.km.funnyfaceanimation.beans.Constants;
 import com.km.funnyfaceanimation.beans.ModelClassImageDetail;
 import com.km.funnyfaceanimation.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -146,7 +147,7 @@ public class FaceListActivity extends Activity {
                     // Each subfolder's result is already reversed before being merged in.
                     inFiles.addAll(getListFiles(file));
                 } else {
-                    if (file.getName().endsWith(".gif")) {
+                    if (file.getName().endsWith(Constants.FILE_EXTENSION)) {
                         inFiles.add(file);
                     }
                 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 public class Constants {
 	/**
-	 * Same extension FaceListActivity filters on, written there as a literal.
+	 * Extension of the saved animations, which FaceListActivity filters on.
 	 */
 	public static final String FILE_EXTENSION=".gif";
 	public static final int DEFAULT_BRUSH_SIZE = 10;

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.km.funnyfaceanimation.R;
+import com.km.funnyfaceanimation.beans.Constants;
 import com.km.funnyfaceanimation.beans.Drawing;
 import com.km.funnyfaceanimation.beans.Stickers;
 import com.km.funnyfaceanimation.utils.AnimatedGifEncoder;
@@ -78,7 +79,7 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 	private Path path;
 	private float mOldX, mOldY;
 	private int drawColor=Color.GREEN ;
-	private int strokeWidth=10 ;
+	private int strokeWidth=Constants.DEFAULT_BRUSH_SIZE ;
 	private ArrayList<Drawing> mDrawingList;
 	private ArrayList<Drawing> undonePaths ;
 	private ClickListener mListener;
@@ -711,7 +712,7 @@ public class DrawView extends View implements CustomTouch.CommonListener {
             dir.mkdir();
 		// The current time in milliseconds names the file, so each save creates a new GIF rather
 		// than overwriting one.
-		File file =new File(dir, System.currentTimeMillis()+".gif");
+		File file =new File(dir, System.currentTimeMillis()+Constants.FILE_EXTENSION);
     	 try {
 			file.createNewFile();
 		} catch (IOException e1) {
