@@ -309,8 +309,8 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 
 	public void showDrawTools() {
 		TextView buttonDone = (TextView) findViewById(R.id.tv_done_draw);
-		TextView Color = (TextView) findViewById(R.id.tv_color);
-		TextView Brush = (TextView) findViewById(R.id.tv_brush);
+		TextView buttonColor = (TextView) findViewById(R.id.tv_color);
+		TextView buttonBrush = (TextView) findViewById(R.id.tv_brush);
 		seekbarBrushSize = (SeekBar) findViewById(R.id.seekbar_brushsize);
 
 		buttonDone.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 				mBottomBarLayoutNotch.setVisibility(View.VISIBLE);
 			}
 		});
-		Color.setOnClickListener(new View.OnClickListener() {
+		buttonColor.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -331,7 +331,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 
 			}
 		});
-		Brush.setOnClickListener(new View.OnClickListener() {
+		buttonBrush.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

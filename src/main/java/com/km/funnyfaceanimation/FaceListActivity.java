@@ -194,9 +194,9 @@ public class FaceListActivity extends Activity {
             } else {
                 rootView = convertView;
             }
-            ImageView mWebVieever = (ImageView) rootView.findViewById(R.id.webview_gif_viewer_item);
+            ImageView imageViewGif = (ImageView) rootView.findViewById(R.id.webview_gif_viewer_item);
             TextView textViewImageName = (TextView) rootView.findViewById(R.id.textViewImageName);
-            imageLoader.displayImage("file://" + mFileList.get(position).getPath(), mWebVieever, options);
+            imageLoader.displayImage("file://" + mFileList.get(position).getPath(), imageViewGif, options);
             String path = mFileList.get(position).getPath();
             // Takes the name between the last "/" and the last ".", e.g. "/a/1400000000000.gif"
             // gives "1400000000000".
@@ -211,7 +211,7 @@ public class FaceListActivity extends Activity {
 
             // Listener is replaced on each bind so a recycled cell opens the file of its current
             // position.
-            mWebVieever.setOnClickListener(new View.OnClickListener() {
+            imageViewGif.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

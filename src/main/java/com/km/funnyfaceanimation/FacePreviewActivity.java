@@ -73,12 +73,12 @@ public class FacePreviewActivity extends Activity {
     public void onShare(View v) {
         final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
-        final Uri phototUri = Uri.fromFile(new File(mImageurl));
+        final Uri photoUri = Uri.fromFile(new File(mImageurl));
 
-        sharingIntent.setData(phototUri);
+        sharingIntent.setData(photoUri);
         sharingIntent.setType("image/gif");
 
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, phototUri);
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
 
         // The chooser lets the user pick any app that accepts image/gif sends.
         startActivity(Intent.createChooser(sharingIntent, "Share Animation using"));

@@ -47,7 +47,7 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 	private Bitmap mPicBmp;
 	private Rect picRect;
 	public interface ClickListener{
-		void onClickListener(Object object,CustomTouch.PointInfo touchPoint,int Code);
+		void onClickListener(Object object,CustomTouch.PointInfo touchPoint,int code);
 	}
 	private ArrayList<Object> mImages = new ArrayList<Object>();
 	private ArrayList<Layer> mLayers = new ArrayList<Layer>();
@@ -67,7 +67,7 @@ public class DrawView extends View implements CustomTouch.CommonListener {
     private int mUIMode = UI_MODE_ROTATE;
 
     private Paint debugPaint = new Paint();
-	private Bitmap mBitmapFrameHandler;
+	private Bitmap mFrameBitmap;
 
 	private boolean isTextMode;
 	private boolean isStickerMode;
@@ -85,7 +85,7 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 	private ClickListener mListener;
 	private boolean mIsShowAnimation =true;
 	// Advances every sticker to its next animation frame
-	Runnable runable=new Runnable() {
+	Runnable frameRunnable=new Runnable() {
 		
 		public void run() {
 			int n=mImages.size();
@@ -101,14 +101,14 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 					// Each tick decodes the next frame from the sticker's resource array and swaps
 					// it in. Index wraps modulo the frame count, so with size 4 the sequence runs
 					// 0,1,2,3,0.
-					mBitmapFrameHandler = BitmapFactory.decodeResource(getResources(), selectedArray[index]);
+					mFrameBitmap = BitmapFactory.decodeResource(getResources(), selectedArray[index]);
 					index = (index + 1) % size;
 					imgObject.setmBitmapIndex(index);
-					((ImageObject) mImages.get(i)).setBitmap(mBitmapFrameHandler);
+					imgObject.setBitmap(mFrameBitmap);
 				}
 				
 			}
-			mBitmapFrameHandler=null;
+			mFrameBitmap=null;
 			invalidate();
 		}
 	};
@@ -303,7 +303,7 @@ public class DrawView extends View implements CustomTouch.CommonListener {
        // Touch down turns the loop off and touch up turns it back on.
        if(isFireStickerAdded() && mIsShowAnimation)
        {
-    	   mHandler.postDelayed(runable, 100);
+    	   mHandler.postDelayed(frameRunnable, 100);
        }
 
     }
@@ -553,9 +553,9 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 			mPicBmp.recycle();
 			mPicBmp = null;
 		}
-		if (mBitmapFrameHandler != null) {
-			mBitmapFrameHandler.recycle();
-			mBitmapFrameHandler = null;
+		if (mFrameBitmap != null) {
+			mFrameBitmap.recycle();
+			mFrameBitmap = null;
 		}	
 		// Bitmaps are recycled before the view detaches; mPicBmp is null afterwards, so setPicture
 		// must be called again if the view is reused.
@@ -680,12 +680,12 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 					int index = imgObject.getmBitmapIndex();
 					int size = imgObject.getmBitmapListSize();
 					int[] selectedArray = Stickers.STICKER_ARRAY[id];
-					mBitmapFrameHandler = BitmapFactory.decodeResource(
+					mFrameBitmap = BitmapFactory.decodeResource(
 							getResources(), selectedArray[index]);
 					index = (index + 1) % size;
 					imgObject.setmBitmapIndex(index);
-					imgObject.setBitmap(mBitmapFrameHandler);
-					mBitmapFrameHandler=null;
+					imgObject.setBitmap(mFrameBitmap);
+					mFrameBitmap=null;
 				}
 			}
 			draw(c);  
@@ -739,7 +739,7 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 	 * argument is not read.
 	 */
 	public void setSelecteFire(int[] fireArray) {
-		mHandler.removeCallbacks(runable);
+		mHandler.removeCallbacks(frameRunnable);
 		mHandler.removeCallbacksAndMessages(null);	
 }
 	
