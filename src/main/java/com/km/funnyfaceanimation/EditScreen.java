@@ -132,7 +132,6 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean super_event = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (AdMobManager.isReady(getApplication())) {
 
@@ -141,25 +140,25 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 				return true;
 			}
 		}
-		return super_event ? true : super.onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void initViews() {
-		mBottomBarLayout = (LinearLayout) findViewById(R.id.bottombar1);
-		mBottomBarLayoutNotch = (LinearLayout) findViewById(R.id.bottombar);
-		mImageViewDrag = (ImageView) findViewById(R.id.imageView_drag);
-		mBottomBarLayoutText = (RelativeLayout) findViewById(R.id.bottombar_text);
-		mBottomBarLayoutDraw = (RelativeLayout) findViewById(R.id.bottombar_draw);
-		seekbarLayout = (LinearLayout) findViewById(R.id.seekbar);
-		mTextViewPreview = (TextView) findViewById(R.id.textViewPreview);
-		mButtonDoneText = (Button) findViewById(R.id.buttonDoneText);
-		ivDone = (ImageView) findViewById(R.id.imageView_done);
-		mStickerHorizontalView = (LinearLayout) findViewById(R.id.hori_scrl_stickers_photo);
-		drawView = (DrawView) findViewById(R.id.drawView);
-		tvAddtext = (TextView) findViewById(R.id.tv_addtext);
-		tvDrawOnImage = (TextView) findViewById(R.id.tv_drawonimage);
-		tvSave = (TextView) findViewById(R.id.tv_save);
-		tvSticker = (TextView) findViewById(R.id.tv_stickers);
+		mBottomBarLayout = findViewById(R.id.bottombar1);
+		mBottomBarLayoutNotch = findViewById(R.id.bottombar);
+		mImageViewDrag = findViewById(R.id.imageView_drag);
+		mBottomBarLayoutText = findViewById(R.id.bottombar_text);
+		mBottomBarLayoutDraw = findViewById(R.id.bottombar_draw);
+		seekbarLayout = findViewById(R.id.seekbar);
+		mTextViewPreview = findViewById(R.id.textViewPreview);
+		mButtonDoneText = findViewById(R.id.buttonDoneText);
+		ivDone = findViewById(R.id.imageView_done);
+		mStickerHorizontalView = findViewById(R.id.hori_scrl_stickers_photo);
+		drawView = findViewById(R.id.drawView);
+		tvAddtext = findViewById(R.id.tv_addtext);
+		tvDrawOnImage = findViewById(R.id.tv_drawonimage);
+		tvSave = findViewById(R.id.tv_save);
+		tvSticker = findViewById(R.id.tv_stickers);
 
 		tvAddtext.setOnClickListener(this);
 		tvSticker.setOnClickListener(this);
@@ -265,7 +264,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 			drawView.setTextMode(false);
 			mBottomBarLayoutNotch.setVisibility(View.GONE);
 			mStickerHorizontalView.setVisibility(View.VISIBLE);
-			UtilUIEffectMenu.loadEffects(this, (LinearLayout) findViewById(R.id.linearLayout_stickers), this,
+			UtilUIEffectMenu.loadEffects(this, findViewById(R.id.linearLayout_stickers), this,
 					Stickers.STICKER_IC_ARRAY);
 			break;
 		case R.id.tv_addtext:
@@ -308,10 +307,10 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 	}
 
 	public void showDrawTools() {
-		TextView buttonDone = (TextView) findViewById(R.id.tv_done_draw);
-		TextView buttonColor = (TextView) findViewById(R.id.tv_color);
-		TextView buttonBrush = (TextView) findViewById(R.id.tv_brush);
-		seekbarBrushSize = (SeekBar) findViewById(R.id.seekbar_brushsize);
+		TextView buttonDone = findViewById(R.id.tv_done_draw);
+		TextView buttonColor = findViewById(R.id.tv_color);
+		TextView buttonBrush = findViewById(R.id.tv_brush);
+		seekbarBrushSize = findViewById(R.id.seekbar_brushsize);
 
 		buttonDone.setOnClickListener(new View.OnClickListener() {
 
@@ -427,7 +426,6 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 	private void populateFontFaceData() {
 
 		mListFontFaceName = new ArrayList<String>();
-		mHashmap = new HashMap<String, String>();
 		mHashmap = FontManager.enumerateFonts();
 		// Add Custom fonts
 		String[] customFontName = getResources().getStringArray(R.array.font_names);
@@ -507,7 +505,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 
 	private void initFontSizeSpinner() {
 		// Initialize Spinner
-		mSpinnerFontSize = (Spinner) findViewById(R.id.spinnerFontSize);
+		mSpinnerFontSize = findViewById(R.id.spinnerFontSize);
 		CustomAdapter fontSizeAdapter = new CustomAdapter(this, R.layout.spinner_row, mListFontSize, false);
 		mSpinnerFontSize.setAdapter(fontSizeAdapter);
 		mSpinnerFontSize.setSelection(PreferenceUtil.getFontSizeSpinnerPosition(this));
@@ -526,7 +524,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 
 	private void initFontFaceSpinner() {
 		// Initialize Spinner
-		mSpinnerFontFace = (Spinner) findViewById(R.id.spinnerFontFace);
+		mSpinnerFontFace = findViewById(R.id.spinnerFontFace);
 		CustomAdapter fontFaceAdapter = new CustomAdapter(this, R.layout.spinner_row, mListFontFaceName, true, mHashmap);
 		mSpinnerFontFace.setAdapter(fontFaceAdapter);
 		mSpinnerFontFace.setSelection(PreferenceUtil.getFontFaceSpinnerPosition(this));
@@ -548,7 +546,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 	}
 
 	private void initColorPicker() {
-		TextView button = (TextView) findViewById(R.id.textViewColor);
+		TextView button = findViewById(R.id.textViewColor);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -561,7 +559,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 	}
 
 	private void initAddNameEditText() {
-		mEditTextEnterName = (EditText) findViewById(R.id.editTextEnterName);
+		mEditTextEnterName = findViewById(R.id.editTextEnterName);
 		Log.e("N", "N" + PreferenceUtil.getName(this));
 		if (!(PreferenceUtil.getName(this).equals("")))
 			mEditTextEnterName.setText(PreferenceUtil.getName(this));
@@ -638,7 +636,7 @@ public class EditScreen extends Activity implements TextCallbacks, DialogTextAct
 			View row = inflater.inflate(R.layout.spinner_row, parent, false);
 			String fontname = data.get(position);
 
-			TextView label = (TextView) row.findViewById(R.id.textViewFont);
+			TextView label = row.findViewById(R.id.textViewFont);
 			label.setText(fontname.trim());
 			return row;
 		}

@@ -51,8 +51,8 @@ public class FaceListActivity extends Activity {
         // The loader is initialised here on every onCreate, before any adapter can call
         // displayImage.
         imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        mTextViewMsg = (TextView) findViewById(R.id.textview_msg);
-        mImageGrid = (GridView) findViewById(R.id.gridview_Images);
+        mTextViewMsg = findViewById(R.id.textview_msg);
+        mImageGrid = findViewById(R.id.gridview_Images);
         mFileList = new ArrayList<ModelClassImageDetail>();
         // Stub and empty-URI images are both the loader drawable, so a cell shows it until the
         // file decodes.
@@ -194,8 +194,8 @@ public class FaceListActivity extends Activity {
             } else {
                 rootView = convertView;
             }
-            ImageView imageViewGif = (ImageView) rootView.findViewById(R.id.webview_gif_viewer_item);
-            TextView textViewImageName = (TextView) rootView.findViewById(R.id.textViewImageName);
+            ImageView imageViewGif = rootView.findViewById(R.id.webview_gif_viewer_item);
+            TextView textViewImageName = rootView.findViewById(R.id.textViewImageName);
             imageLoader.displayImage("file://" + mFileList.get(position).getPath(), imageViewGif, options);
             String path = mFileList.get(position).getPath();
             // Takes the name between the last "/" and the last ".", e.g. "/a/1400000000000.gif"

@@ -25,7 +25,7 @@ public class FacePreviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_preview);
-        AnimatedGifImageView mGifMovieViewer = (AnimatedGifImageView) findViewById(R.id.gif_movie_viewer);
+        AnimatedGifImageView mGifMovieViewer = findViewById(R.id.gif_movie_viewer);
         mImageurl = getIntent().getStringExtra("image");
         try {
             // A missing file only prints the stack trace; the screen stays open with nothing
