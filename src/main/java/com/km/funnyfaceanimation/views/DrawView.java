@@ -78,7 +78,7 @@ public class DrawView extends View implements CustomTouch.CommonListener {
 	private Paint drawPaint;
 	private Path path;
 	private float mOldX, mOldY;
-	private int drawColor=Color.GREEN ;
+	private int drawColor=Constants.DEFAULT_DRAW_COLOR ;
 	private int strokeWidth=Constants.DEFAULT_BRUSH_SIZE ;
 	private ArrayList<Drawing> mDrawingList;
 	private ArrayList<Drawing> undonePaths ;
